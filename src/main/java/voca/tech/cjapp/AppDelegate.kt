@@ -1,0 +1,36 @@
+package voca.tech.cjapp
+
+import android.app.Application
+import android.content.Context
+
+import io.realm.Realm
+
+import voca.tech.cjapp.data.DataManager
+import voca.tech.cjapp.data.api.ApiFactory
+import voca.tech.cjapp.data.local.realm.RealmUtility
+
+class AppDelegate : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        sContext = this
+
+        // Realm.init must run before setDefaultConfiguration.
+        Realm.init(this)
+        Realm.setDefaultConfiguration(RealmUtility.getDefaultConfig())
+
+        ApiFactory.create()
+        DataManager.init()
+    }
+
+    companion object {
+        private var sContext: Context? = null
+
+        @JvmStatic
+        fun getContext(): Context {
+            // Throws NullPointerException if called before onCreate has stored the application
+            // context.
+            return sContext!!
+        }
+    }
+}

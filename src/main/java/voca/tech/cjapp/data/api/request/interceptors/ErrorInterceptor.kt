@@ -1,0 +1,30 @@
+package voca.tech.cjapp.data.api.request.interceptors
+
+import com.google.gson.Gson
+import okhttp3.Interceptor
+import okhttp3.Response
+import voca.tech.cjapp.data.api.request.ApiErrorResponse
+import voca.tech.cjapp.data.api.request.ResponseStatus
+
+// Turns responses with codes 400..500 into a ServerError carrying the parsed error body
+class ErrorInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
+        // The range includes 500 itself; codes above 500 pass through as normal responses.
+        if (response.code() in 400..500) {
+            val errorResponse = if (response?.body() != null) {
+                // Reading the source consumes the body, and this response is never returned
+                // afterwards.
+                val responseData: String? = response.body()!!.source().readUtf8()
+                val gson = Gson()
+                val obj = gson.fromJson(responseData, ApiErrorResponse::class.java)
+                obj
+            } else {
+                ApiErrorResponse(ResponseStatus.SUCCESS)
+            }
+            // Throwing here means callers receive ServerError instead of a Response.
+            throw ServerError(response.code(), errorResponse)
+        }
+        return response
+    }
+}

@@ -1,0 +1,17 @@
+package voca.tech.cjapp.data.entity;
+
+@SuppressWarnings("SpellCheckingInspection")
+public enum SurveyType {
+    Normal,
+    Person,
+    Presentation,
+    Adv,
+    Interactive,
+    Service,
+    Result,
+    Badge,
+    EmploymentTest,
+    EqueueList,
+    EqueueRegistration,
+    Checklist
+}

@@ -1,0 +1,12 @@
+package voca.tech.cjapp.screen.bootstrap
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Moxy calls this to create the view state that queues commands for BootstrapPresenter.
+ */
+class BootstrapPresenterViewStateProvider : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = BootstrapViewState()
+}
