@@ -17,7 +17,7 @@ class AppDelegate : Application() {
 
         // Realm.init must run before setDefaultConfiguration.
         Realm.init(this)
-        Realm.setDefaultConfiguration(RealmUtility.getDefaultConfig())
+        Realm.setDefaultConfiguration(RealmUtility.defaultConfig)
 
         ApiFactory.create()
         DataManager.init()
@@ -26,11 +26,10 @@ class AppDelegate : Application() {
     companion object {
         private var sContext: Context? = null
 
+        // Throws NullPointerException if read before onCreate has stored the application
+        // context.
         @JvmStatic
-        fun getContext(): Context {
-            // Throws NullPointerException if called before onCreate has stored the application
-            // context.
-            return sContext!!
-        }
+        val context: Context
+            get() = sContext!!
     }
 }

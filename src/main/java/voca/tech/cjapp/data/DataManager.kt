@@ -178,11 +178,11 @@ object DataManager {
      */
     fun getSettings(): SettingsInfo? {
         Log.v("~~~  ")
-        return sRealmRepository?.getSettingsInfo()
+        return sRealmRepository?.settingsInfo
     }
 
     fun getAllSurveyInfoList(): Observable<ArrayList<SurveyInfo>>? {
-        return sRealmRepository?.getAllSurveyInfo()
+        return sRealmRepository?.allSurveyInfo
     }
 
     fun saveSettings(settingsInfo: SettingsInfo?) {
@@ -208,7 +208,7 @@ object DataManager {
 
     fun getAllSurveyInfo(): List<SurveyInfo>? {
         Log.v("~~~  ")
-        return sRealmRepository?.getSurveysList()
+        return sRealmRepository?.surveysList
     }
 
     fun getScreenplayPartByIndex(index: Int): ScreenplayPart? {
@@ -224,7 +224,7 @@ object DataManager {
     fun getAllSurveys(): Observable<ArrayList<Survey>> {
         Log.v("~~~  ")
         // Emits an empty list when Realm storage is not initialized.
-        return sRealmRepository?.getAllSurveys() ?: Observable.just(arrayListOf())
+        return sRealmRepository?.allSurveys ?: Observable.just(arrayListOf())
     }
 
     fun saveScreenPlayPart(part: ScreenplayPart?) {

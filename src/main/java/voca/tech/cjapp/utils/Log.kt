@@ -5,27 +5,43 @@ import android.text.TextUtils
 object Log {
     private var listener: LogAppendListener? = null
 
-    fun v(msg: String, vararg args: Any?) {}
+    fun v(msg: String, vararg args: Any?) = v(String.format(msg, *args))
 
-    fun v(msg: String) {}
+    fun v(msg: String) = write(LogLevel.VERBOSE, msg)
 
-    fun d(msg: String, vararg args: Any?) {}
+    fun d(msg: String, vararg args: Any?) = d(String.format(msg, *args))
 
-    fun d(msg: String) {}
+    fun d(msg: String) = write(LogLevel.DEBUG, msg)
 
-    fun e(msg: String, exc: Throwable) {}
+    fun e(msg: String, exc: Throwable) {
+        val message = getLocation() + msg
+        android.util.Log.e(TAG, message, exc)
+        notifyLogAppend(LogLevel.ERROR, message)
+    }
 
-    fun e(msg: String, vararg args: Any?) {}
+    fun e(msg: String, vararg args: Any?) = e(String.format(msg, *args))
 
-    fun e(msg: String) {}
+    fun e(msg: String) = write(LogLevel.ERROR, msg)
 
-    fun i(msg: String, vararg args: Any?) {}
+    fun i(msg: String, vararg args: Any?) = i(String.format(msg, *args))
 
-    fun i(msg: String) {}
+    fun i(msg: String) = write(LogLevel.INFO, msg)
 
-    fun w(msg: String, vararg args: Any?) {}
+    fun w(msg: String, vararg args: Any?) = w(String.format(msg, *args))
 
-    fun w(msg: String) {}
+    fun w(msg: String) = write(LogLevel.WARNING, msg)
+
+    private fun write(level: LogLevel, msg: String) {
+        val message = getLocation() + msg
+        when (level) {
+            LogLevel.VERBOSE -> android.util.Log.v(TAG, message)
+            LogLevel.DEBUG -> android.util.Log.d(TAG, message)
+            LogLevel.INFO -> android.util.Log.i(TAG, message)
+            LogLevel.WARNING -> android.util.Log.w(TAG, message)
+            LogLevel.ERROR -> android.util.Log.e(TAG, message)
+        }
+        notifyLogAppend(level, message)
+    }
 
     // Location of the first caller outside this class, as "[Class:method:line]: "
     private fun getLocation(): String {

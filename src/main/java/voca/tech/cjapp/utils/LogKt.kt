@@ -3,6 +3,6 @@
 package voca.tech.cjapp.utils
 
 /**
- * Private, so visible only within this file.
+ * Internal, so Log in this package can tag its lines with it.
  */
-private const val TAG = "example_survey"
+internal const val TAG = "example_survey"

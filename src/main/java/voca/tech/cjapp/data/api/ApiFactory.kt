@@ -14,6 +14,9 @@ object ApiFactory {
 
     private val WRITE_TIMEOUT = 120000
 
+    /** System property naming the survey server address; the default is the production server. */
+    const val SERVER_URL_PROPERTY = "cjapp.server.url"
+
     @Volatile
     private var sService: CrmSensorService? = null
 
@@ -51,7 +54,7 @@ object ApiFactory {
 
 
         return Retrofit.Builder()
-            .baseUrl("https://cjapp.voca.tech:8443")
+            .baseUrl(System.getProperty(SERVER_URL_PROPERTY, "https://cjapp.voca.tech:8443")!!)
             .client(httpClient)
             .addConverterFactory(XmlRpcConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -113,7 +113,7 @@ class DataRepository {
                     // failed send leaves it in place. This throws if getExternalFilesDir returns
                     // null.
                     val path =
-                        (AppDelegate.getContext().getExternalFilesDir("${AppDelegate.getContext().filesDir.toString()}/pictures/")!!.path +
+                        (AppDelegate.context.getExternalFilesDir("${AppDelegate.context.filesDir.toString()}/pictures/")!!.path +
                                 File.separator +
                                 fileName)
                     val photo = File(path)

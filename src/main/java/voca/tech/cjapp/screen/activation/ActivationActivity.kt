@@ -3,6 +3,7 @@ package voca.tech.cjapp.screen.activation
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import kotlinx.android.synthetic.main.activity_activation.*
 import moxy.MvpAppCompatActivity
 import moxy.presenter.InjectPresenter
@@ -13,6 +14,8 @@ import voca.tech.cjapp.screen.base.LoadingDialog
 import voca.tech.cjapp.screen.base.LoadingView
 import voca.tech.cjapp.screen.loaddata.LoadDataActivity
 import voca.tech.cjapp.utils.Log
+
+private val EditText.code: String get() = text.toString()
 
 class ActivationActivity : MvpAppCompatActivity(), ActivationView {
 

@@ -72,7 +72,7 @@ class BootstrapActivity : MvpAppCompatActivity(), BootstrapView {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
         )
-        mPresenter.setPermissionGranted(checkSelfPermissions(this, permissions))
+        mPresenter.setPermissionGranted(checkSelfPermissions(permissions))
     }
 
     override fun requestPermissions() {

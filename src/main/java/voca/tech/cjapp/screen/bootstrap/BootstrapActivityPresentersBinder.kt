@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * Tells Moxy which presenter fields of BootstrapActivity to fill.
  */
-class BootstrapActivityPresentersBinder : PresenterBinder<BootstrapActivity>() {
+class `BootstrapActivity$$PresentersBinder` : PresenterBinder<BootstrapActivity>() {
     override fun getPresenterFields(): List<PresenterField<in BootstrapActivity>> {
         return arrayListOf(MPresenterBinder())
     }

@@ -7,6 +7,6 @@ import moxy.viewstate.MvpViewState
 /**
  * Moxy calls this to create the view state that queues commands for BootstrapPresenter.
  */
-class BootstrapPresenterViewStateProvider : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = BootstrapViewState()
+class `BootstrapPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = `BootstrapView$$State`()
 }

@@ -9,7 +9,7 @@ import voca.tech.cjapp.data.entity.Survey
  * Each method records its command before checking for views. A call made while no view is attached
  * is still kept and applied once one attaches.
  */
-class BootstrapViewState : MvpViewState<BootstrapView>(), BootstrapView {
+class `BootstrapView$$State` : MvpViewState<BootstrapView>(), BootstrapView {
     override fun openLoadDataScreen() {
         val viewCommand = OpenLoadDataScreenCommand()
         viewCommands.beforeApply(viewCommand)

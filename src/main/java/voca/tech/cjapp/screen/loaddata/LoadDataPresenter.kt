@@ -26,7 +26,7 @@ class LoadDataPresenter : BaseMvpPresenter<LoadDataView>() {
     fun loadData() {
         // Each screenplay part is saved and its survey model fetched; flatMap may interleave
         // parts.
-        val subscription = Observable.just(DataManager.settings)
+        val subscription = Observable.just(DataManager.getSettings())
                 .flatMap {
                     Observable.fromIterable(it.screenplay.parts.asIterable())
                 }

@@ -12,6 +12,11 @@ class MenuPresenter : BaseMvpPresenter<MenuView>() {
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
+        DataManager.getAllSurveyInfoList()
+                ?.doOnSubscribe { viewState.showLoading() }
+                ?.doAfterTerminate { viewState.hideLoading() }
+                ?.subscribe { viewState.showScreenplayInfo(it) }
+                ?.connect()
     }
 
     fun onItemClick(surveyInfo: SurveyInfo) {
@@ -20,7 +25,7 @@ class MenuPresenter : BaseMvpPresenter<MenuView>() {
         // survey before any screen opens.
         val survey = DataManager.getSurvey(surveyInfo.surveyId)
         survey.initialize()
-        DataManager.unfinishedSurveyId = survey.id
+        DataManager.setUnfinishedSurveyId(survey.id)
 
         val viewState = viewState
         // If the survey has no current question, no screen opens and the menu stays.

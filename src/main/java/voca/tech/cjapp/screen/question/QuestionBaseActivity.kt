@@ -58,8 +58,8 @@ abstract class QuestionBaseActivity : BaseActivity(), QuestionBaseView {
 
         // The survey is chosen by DataManager.unfinishedSurveyId; if none loads, id 0 is used for
         // the style and screenplay part lookups below.
-        mSurvey = DataManager.getSurvey(DataManager.unfinishedSurveyId)
-        mSettings = DataManager.settings
+        mSurvey = DataManager.getSurvey(DataManager.getUnfinishedSurveyId())
+        mSettings = DataManager.getSettings()
         mStyleInfo = DataManager.getStyleInfo(mSurvey?.id ?: 0)
         mScreenplayPart = DataManager.getScreenplayPartBySurveyId(mSurvey?.id ?: 0)
 
@@ -92,7 +92,7 @@ abstract class QuestionBaseActivity : BaseActivity(), QuestionBaseView {
      */
     @OverridingMethodsMustInvokeSuper
     protected open fun showCurrentQuestion() {
-        val question = getQuestion()
+        val question = question
         if (question != null && question.isIntro) {
             val survey: Survey? = mSurvey
             if (survey != null) {
@@ -121,17 +121,16 @@ abstract class QuestionBaseActivity : BaseActivity(), QuestionBaseView {
         // Needs a non-null list and a loaded screenplay part whose index is within the list.
         // Numbers are shown 1-based: questionNumber 0 of questionsCount 4 reads as 1 and 5.
         statusBar.text = String.format(statusPattern, allSurveyInfoList!![mScreenplayPart?.index!!].name,
-            getQuestion()?.let { question ->
+            question?.let { question ->
                 question.questionNumber + 1
             },
-            getQuestion()?.let { question ->
+            question?.let { question ->
                 question.questionsCount + 1
             })
     }
 
-    fun getQuestion(): Question? {
-        return mSurvey?.currentQuestion
-    }
+    val question: Question?
+        get() = mSurvey?.currentQuestion
 
     /**
      * The answer is saved even when responseId matches no response; in that case nothing
@@ -187,7 +186,7 @@ abstract class QuestionBaseActivity : BaseActivity(), QuestionBaseView {
         if (nextScreenplayPart != null) {
             val nextSurvey = DataManager.getSurvey(nextScreenplayPart.surveyId)
             // Set before starting the next activity, so its onCreate loads the next survey.
-            DataManager.unfinishedSurveyId = nextSurvey.id
+            DataManager.setUnfinishedSurveyId(nextSurvey.id)
             val newQuestionActivityClass = QuestionActivityFactory.getQuestionActivityClass(nextSurvey.currentQuestion!!)
             startActivityWithAnimation(Intent(this, newQuestionActivityClass))
             finish()
@@ -197,7 +196,7 @@ abstract class QuestionBaseActivity : BaseActivity(), QuestionBaseView {
     }
 
     override fun finishConversation() {
-        DataManager.unfinishedSurveyId = 0
+        DataManager.setUnfinishedSurveyId(0)
         DataManager.setConversationFinished(true)
         startActivityWithAnimation(Intent(this, UploadDataActivity::class.java))
     }
@@ -213,14 +212,14 @@ abstract class QuestionBaseActivity : BaseActivity(), QuestionBaseView {
         findViewById<AutofitTextView>(R.id.tvQuestionText).background =
             GradientDrawable().apply {
                 setColor(Color.WHITE)
-                setStroke(dpToPx(this@QuestionBaseActivity, 2f), strokeColor)
+                setStroke(this@QuestionBaseActivity.dpToPx(2f), strokeColor)
                 cornerRadius = 20f
             }
 
         // A question picture, stored under filesDir, takes precedence over the style's background
         // image.
-        val imageUrl: String? = if (!getQuestion()?.pictureName.isNullOrEmpty()) {
-            "${AppDelegate.context.filesDir.absolutePath}/${getQuestion()?.pictureName}"
+        val imageUrl: String? = if (!question?.pictureName.isNullOrEmpty()) {
+            "${AppDelegate.context.filesDir.absolutePath}/${question?.pictureName}"
         } else {
             if (mStyleInfo?.hasBackgroundImage() == true) {
                 mStyleInfo?.backgroundImageFilePath

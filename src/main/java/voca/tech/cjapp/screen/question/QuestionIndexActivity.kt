@@ -70,8 +70,7 @@ class QuestionIndexActivity : QuestionBaseActivity() {
     }
 
     internal fun setNextTextOnButton() {
-        setButtonEnabled(
-            findViewById<AutofitTextView>(R.id.btn_next),
+        findViewById<AutofitTextView>(R.id.btn_next).setButtonEnabled(
             Color.parseColor(mStyleInfo!!.mainColor),
             Color.parseColor(mStyleInfo!!.responseTextColor)
         )
@@ -90,12 +89,12 @@ class QuestionIndexActivity : QuestionBaseActivity() {
             }
             // The button stays disabled until the rating changes, unless the question can be
             // skipped; then it is enabled and labelled "skip".
-            setButtonDisabled(view, enabledButtonColor)
+            view.setButtonDisabled(enabledButtonColor)
             if (question?.isCanOmit == true) {
-                setButtonEnabled(view, enabledButtonColor, enabledTextColor)
+                view.setButtonEnabled(enabledButtonColor, enabledTextColor)
                 view.text = getString(R.string.skipQuestion)
             }
-            startOmitAnimation(view, this)
+            view.startOmitAnimation(this)
         }
     }
 

@@ -96,7 +96,7 @@ class QuestionInputActivity : QuestionBaseActivity() {
             setNextDisabled()
         }
         val llj = findViewById<ConstraintLayout>(R.id.clResponsesContainer)
-        startSlideAnimation(llj, this)
+        llj.startSlideAnimation(this)
         findViewById<ImageButton>(R.id.btn_next).setOnClickListener {
             // Typed text is sent together with the first response's id.
             val id = question!!.responses[0]!!.id

@@ -39,7 +39,7 @@ class UploadDataPresenter : BaseMvpPresenter<UploadDataView>() {
                                     it.respondentsData?.toString()
                                     ?: "user cancelled at Debug Mode before app save any data")
                                     .doOnNext { response ->
-                                        if (response.isSuccess) DataManager.deleteSurvey(it.id)
+                                        if (response.isSuccess()) DataManager.deleteSurvey(it.id)
                                     }
                         }
                         .doOnComplete {

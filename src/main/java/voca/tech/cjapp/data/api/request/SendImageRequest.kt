@@ -9,7 +9,7 @@ class SendImageRequest(private val creationDate: Date,
                        private val conversationGuid: String,
                        private val questionId: Int,
                        private val base64Data: String,
-                       securityKey: String) : SurveyPointRequest(securityKey), Serializable {
+                       securityKey: String?) : SurveyPointRequest(securityKey), Serializable {
     override fun getSerializable(): Any {
         // Adds to the parent's map, so the parent's fields and these share one payload.
         val map = super.getSerializable() as HashMap<String, Any>

@@ -21,7 +21,7 @@ class QuestionBasePresenter: BaseMvpPresenter<QuestionBaseView>() {
     }
 
     fun onCurrentQuestionShowed() {
-        viewState.setStatusText(DataManager.allSurveyInfo)
+        viewState.setStatusText(DataManager.getAllSurveyInfo())
     }
 
     //Finish conversation immediately

@@ -11,7 +11,7 @@ import voca.tech.cjapp.data.entity.SurveyInfo
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface QuestionBaseView : MvpView {
-    fun setStatusText(allSurveyInfoList: List<SurveyInfo>)
+    fun setStatusText(allSurveyInfoList: List<SurveyInfo>?)
 
     fun finishConversation()
 }

@@ -24,7 +24,7 @@ class `QuestionBaseView$$State` : MvpViewState<QuestionBaseView>(), QuestionBase
         this.viewCommands.afterApply(command)
     }
 
-    override fun setStatusText(list: List<SurveyInfo>) {
+    override fun setStatusText(list: List<SurveyInfo>?) {
         val command = SetStatusTextCommand(list)
         this.viewCommands.beforeApply(command)
         if (this.hasNotView()) {
@@ -41,7 +41,7 @@ class `QuestionBaseView$$State` : MvpViewState<QuestionBaseView>(), QuestionBase
     /**
      * Holds the list so a view attached later gets the last one sent.
      */
-    inner class SetStatusTextCommand(val arg0: List<SurveyInfo>) :
+    inner class SetStatusTextCommand(val arg0: List<SurveyInfo>?) :
         ViewCommand<QuestionBaseView>("setStatusText", AddToEndSingleStrategy::class.java) {
         override fun apply(view: QuestionBaseView) {
             view.setStatusText(arg0)

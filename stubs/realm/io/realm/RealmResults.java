@@ -1,0 +1,12 @@
+/* Stand-in for Realm (io.realm), whose native library has no desktop-JVM build: an in-memory store
+ * with only the members this app calls. See README "Stand-ins". */
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class RealmResults<E> extends ArrayList<E> {
+    RealmResults(Collection<E> found) {
+        super(found);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Realm (io.realm), whose native library has no desktop-JVM build: an in-memory store
+ * with only the members this app calls. See README "Stand-ins". */
+package io.realm.rx;
+
+public class RealmObservableFactory implements RxObservableFactory {
+}
