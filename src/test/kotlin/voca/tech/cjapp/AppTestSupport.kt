@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -75,13 +77,39 @@ abstract class AppTestSupport {
     }
 
     /** Waits for [activity] to start another screen, and starts it. */
-    fun next(activity: Activity): Activity {
+    fun next(activity: Activity): Activity = start(nextIntent(activity))
+
+    fun nextIntent(activity: Activity): Intent {
         var intent: Intent? = null
         waitUntil("a screen after ${activity.javaClass.simpleName}") {
-            intent = shadowOf(activity).nextStartedActivity
+            // the started-activity queue is the app's: intents for other apps (the camera) are passed over
+            intent = shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }
             intent != null
         }
-        return start(intent!!)
+        return intent!!
+    }
+
+    /** A new server stand-in on the same port, as after a network outage. */
+    fun restartServer() {
+        server = SurveyServer(server.url().substringAfterLast(':').toInt(), File("stubs/server/data").toPath(), received.toPath())
+        server.start()
+    }
+
+    /** From the launcher to the activation screen, then [code] entered; returns the activation screen. */
+    fun activate(code: String): Activity {
+        grantPermissions()
+        val activation = next(launch())
+        activation.findViewById<EditText>(R.id.et_code).setText(code)
+        activation.click(R.id.btn_activation)
+        return activation
+    }
+
+    /** Activates with [code], loads the data and returns the survey's first question screen. */
+    fun firstQuestion(code: String): Activity = next(next(next(activate(code))))
+
+    fun Activity.row(index: Int) {
+        findViewById<RecyclerView>(R.id.rvResponses).findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun Activity.click(id: Int) {

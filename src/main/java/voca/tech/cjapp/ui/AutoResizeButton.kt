@@ -2,6 +2,7 @@ package voca.tech.cjapp.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.widget.TextViewCompat
 
@@ -12,6 +13,8 @@ class AutoResizeButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.buttonStyle
 ) : AppCompatButton(context, attrs, defStyleAttr) {
     init {
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+        // Never larger than the size the layout gives, smaller when the text would not fit.
+        val maxSize = textSize.toInt().coerceAtLeast(MIN_TEXT_SIZE_PX + 1)
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, MIN_TEXT_SIZE_PX, maxSize, 1, TypedValue.COMPLEX_UNIT_PX)
     }
 }

@@ -128,7 +128,7 @@ class LoadDataPresenter : BaseMvpPresenter<LoadDataView>() {
                                 }
                     }
                 }
-                .subscribe()
+                .subscribe({}, { handleError(it) })
 
         connect(subscription)
     }

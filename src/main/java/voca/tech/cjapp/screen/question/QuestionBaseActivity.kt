@@ -216,10 +216,10 @@ abstract class QuestionBaseActivity : BaseActivity(), QuestionBaseView {
                 cornerRadius = 20f
             }
 
-        // A question picture, stored under filesDir, takes precedence over the style's background
+        // A question picture, stored under filesDir/media, takes precedence over the style's background
         // image.
         val imageUrl: String? = if (!question?.pictureName.isNullOrEmpty()) {
-            "${AppDelegate.context.filesDir.absolutePath}/${question?.pictureName}"
+            "${AppDelegate.context.filesDir.absolutePath}/media/${question?.pictureName}"
         } else {
             if (mStyleInfo?.hasBackgroundImage() == true) {
                 mStyleInfo?.backgroundImageFilePath

@@ -1,0 +1,36 @@
+package voca.tech.cjapp
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import voca.tech.cjapp.data.api.DataRepository
+import voca.tech.cjapp.data.entity.SettingsInfo
+import java.io.IOException
+
+/** The app's XML-RPC calls through DataRepository against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class XmlRpcTest : AppTestSupport() {
+
+    @Test
+    fun getSettings_sendsMethodAndKey_andFillsSettingsWithItsScreenplay() {
+        var settings: SettingsInfo? = null
+        DataRepository().getSettings("DEBUG-2024").subscribe { settings = it }
+        waitUntil("the settings") { settings != null }
+        // the stand-in answers GetSettings with the settings of the device whose Key was sent
+        assertEquals(2, settings!!.deviceId)
+        assertTrue(settings!!.isDebugModeEnabled)
+        assertEquals(1, settings!!.screenplay.id)
+        assertEquals(listOf(101, 102), settings!!.screenplay.parts.map { it.surveyId })
+    }
+
+    @Test
+    fun fault_becomesAnIOExceptionWithTheFaultString() {
+        var error: Throwable? = null
+        DataRepository().getSurveyModel(999, "PLAIN-2024").subscribe({}, { error = it })
+        waitUntil("the fault") { error != null }
+        assertTrue(error is IOException)
+        assertEquals("No survey 999", error!!.message)
+    }
+}
