@@ -6,15 +6,18 @@ import android.provider.Settings
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import toothpick.Toothpick
 import toothpick.config.Module
 import voca.tech.cjapp.data.system.AppSystemInfo
 import voca.tech.cjapp.data.system.DeviceSystemInfo
 import voca.tech.cjapp.data.system.ResourceManager
 import voca.tech.cjapp.screen.menu.MenuActivity
+import voca.tech.cjapp.utils.Log
 
 @RunWith(RobolectricTestRunner::class)
 class MenuAndSystemInfoTest : AppTestSupport() {
@@ -30,6 +33,14 @@ class MenuAndSystemInfoTest : AppTestSupport() {
 
         list.getChildAt(1).performClick()
         assertEquals("One more short survey.", next(menu).text(R.id.tvQuestionText))
+    }
+
+    @Test
+    fun log_writesTaggedLinesNamingTheCaller() {
+        Log.d("loaded %s surveys", 2)
+        val line = ShadowLog.getLogsForTag("example_survey").last()
+        assertEquals(android.util.Log.DEBUG, line.type)
+        assertTrue(line.msg, line.msg.matches(Regex("\\[MenuAndSystemInfoTest:log_writesTaggedLinesNamingTheCaller:\\d+]: loaded 2 surveys")))
     }
 
     @Test

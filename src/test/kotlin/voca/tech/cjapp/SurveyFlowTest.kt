@@ -1,6 +1,10 @@
 package voca.tech.cjapp
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import voca.tech.cjapp.data.DataManager
 import voca.tech.cjapp.screen.activation.ActivationActivity
@@ -170,6 +175,40 @@ class SurveyFlowTest : AppTestSupport() {
         upload.click(R.id.btn_retry)
         assertTrue(next(upload) is ActivationActivity)
         assertFalse(DataManager.isConversationFinished())
+    }
+
+    @Test
+    fun pictureFromGallery_isCopiedUnderItsFileName() {
+        next(next(activate("PLAIN-2024")))
+        val survey = DataManager.getSurvey(102)
+        survey.initialize()
+        survey.setCurrentQuestionId(204)
+        DataManager.setUnfinishedSurveyId(102)
+        val picture = next(launch())
+
+        val photo = folder.newFile("photo.jpg").apply { writeBytes(ByteArray(64) { 7 }) }
+        val uri = Uri.parse("content://media/external/images/media/1")
+        // the gallery's media store, as a device has it
+        ShadowContentResolver.registerProviderInternal("media", object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+                MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(photo.path)) }
+            override fun getType(u: Uri): String? = null
+            override fun insert(u: Uri, v: ContentValues?): Uri? = null
+            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        picture.click(R.id.clResponsesContainer)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val gallery = shadowOf(picture).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, gallery.intent.action)
+        shadowOf(picture).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(uri))
+        picture.click(R.id.btn_next)
+        assertTrue(next(picture) is QuestionPickMediaActivity)
+
+        val stored = File(app.getExternalFilesDir("${app.filesDir}/pictures/"), "").listFiles()!!.single()
+        assertTrue(stored.name, stored.name.matches(Regex("\\d+\\.${survey.guid}\\.${survey.conversationGuid}\\.204\\.media")))
+        assertEquals(64, stored.length())
     }
 
     private fun loadWithServerDown(): Activity {

@@ -6,6 +6,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import voca.tech.cjapp.data.api.DataRepository
+import voca.tech.cjapp.data.api.request.ResponseStatus
+import voca.tech.cjapp.data.api.request.interceptors.ServerError
 import voca.tech.cjapp.data.entity.SettingsInfo
 import java.io.IOException
 
@@ -32,5 +34,15 @@ class XmlRpcTest : AppTestSupport() {
         waitUntil("the fault") { error != null }
         assertTrue(error is IOException)
         assertEquals("No survey 999", error!!.message)
+    }
+
+    @Test
+    fun missingContent_becomesAServerErrorWithTheErrorBody() {
+        var error: Throwable? = null
+        DataRepository().downloadQuestionMedia("missing.png").subscribe({}, { error = it })
+        waitUntil("the 404") { error != null }
+        assertEquals(404, (error as ServerError).errorCode)
+        assertEquals(ResponseStatus.FAIL, (error as ServerError).errorResponse.status)
+        assertEquals("No content named missing.png", (error as ServerError).errorResponse.message)
     }
 }
