@@ -24,13 +24,13 @@ class LoadDataPresenter : BaseMvpPresenter<LoadDataView>() {
     }
 
     fun loadData() {
-        // Each screenplay part is saved and its survey model fetched; flatMap may interleave
-        // parts.
+        // Each screenplay part is saved and its survey model fetched, part after part, so the
+        // survey infos are stored in screenplay order (the status bar reads them by part index).
         val subscription = Observable.just(DataManager.getSettings())
                 .flatMap {
                     Observable.fromIterable(it.screenplay.parts.asIterable())
                 }
-                .flatMap {
+                .concatMap {
                     DataManager.saveScreenPlayPart(it)
                     DataManager.getSurveyModel(it.surveyId)
                 }
