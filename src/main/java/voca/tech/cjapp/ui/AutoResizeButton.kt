@@ -2,9 +2,7 @@ package voca.tech.cjapp.ui
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatButton
-import androidx.core.widget.TextViewCompat
 
 /**
  * A button whose text shrinks to fit its bounds.
@@ -13,8 +11,6 @@ class AutoResizeButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.buttonStyle
 ) : AppCompatButton(context, attrs, defStyleAttr) {
     init {
-        // Never larger than the size the layout gives, smaller when the text would not fit.
-        val maxSize = textSize.toInt().coerceAtLeast(MIN_TEXT_SIZE_PX + 1)
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, MIN_TEXT_SIZE_PX, maxSize, 1, TypedValue.COMPLEX_UNIT_PX)
+        shrinkTextToFit()
     }
 }
