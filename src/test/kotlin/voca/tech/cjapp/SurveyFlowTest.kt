@@ -104,12 +104,14 @@ class SurveyFlowTest : AppTestSupport() {
         assertTrue(next(upload) is ActivationActivity)
 
         val records = received.list()!!.sorted()
-        assertEquals(listOf("Notify", "SendRespondentsData", "SendRespondentsData", "SendImage", "UploadVideo", "UploadVideo", "Notify"),
-            records.map { it.substring(4).substringBefore('.').substringBefore('-') })
+        val methods = records.map { it.substring(4).substringBefore('.').substringBefore('-') }
+        assertEquals(listOf("Notify", "SendRespondentsData", "SendRespondentsData"), methods.take(3))
+        // pictures and the video go up together, in any order
+        assertEquals(listOf("SendImage", "UploadVideo", "UploadVideo", "Notify"), methods.subList(3, 6).sorted() + methods[6])
         val visit = records.map { File(received, it).readText() }.first { "SurveyId=101" in it }
         assertTrue(visit, "\"responsId\":22" in visit && "The red poster" in visit && "\"responsId\":0" !in visit.substringBefore("Your"))
-        assertTrue(File(received, records[3]).readText().contains("QuestionId=204"))
-        assertTrue(File(received, records[5]).readText().contains("QuestionId=205"))
+        assertTrue(File(received, records.first { "SendImage" in it }).readText().contains("QuestionId=204"))
+        assertTrue(File(received, records.last { "UploadVideo" in it }).readText().contains("QuestionId=205"))
         assertTrue(File(received, records[6]).readText().contains("Event=ConversationComplete"))
         assertTrue(DataManager.isCodeUsed("PLAIN-2024"))
         assertNull("data wiped", DataManager.getSettings())
@@ -134,10 +136,7 @@ class SurveyFlowTest : AppTestSupport() {
     fun debugMode_longPressOnLogo_endsTheConversation() {
         val intro = firstQuestion("DEBUG-2024")
         assertEquals("Debug mode enabled 1.10.0", intro.text(R.id.tvDebugMode))
-        intro.findViewById<View>(R.id.ivLogo).performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        intro.click(com.google.android.material.R.id.snackbar_action)
-        assertTrue(next(intro) is UploadDataActivity)
+        assertTrue(next(endConversation(intro)) is UploadDataActivity)
         assertTrue(DataManager.isConversationFinished())
     }
 
@@ -162,19 +161,31 @@ class SurveyFlowTest : AppTestSupport() {
 
     @Test
     fun upload_failure_showsErrorAndRetryUploads() {
-        val intro = firstQuestion("DEBUG-2024")
-        intro.findViewById<View>(R.id.ivLogo).performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        intro.click(com.google.android.material.R.id.snackbar_action)
-        val upload = next(intro)
+        val upload = next(endConversation(firstQuestion("DEBUG-2024")))
         server.stop()
         upload.click(R.id.btn_upload)
         waitUntil("the upload error") { upload.findViewById<View>(R.id.cl_errordialog).visibility == View.VISIBLE }
+        assertTrue("the overlay is above Upload", upload.findViewById<View>(R.id.cl_errordialog).z > upload.findViewById<View>(R.id.btn_upload).z)
         assertEquals(app.getString(R.string.error_data_upload), upload.text(R.id.tv_errormessage))
         restartServer()
         upload.click(R.id.btn_retry)
         assertTrue(next(upload) is ActivationActivity)
         assertFalse(DataManager.isConversationFinished())
+    }
+
+    @Test
+    fun optionalIndexQuestion_leftUntouched_sendsTheResponseItShows() {
+        next(next(activate("DEBUG-2024")))
+        DataManager.getSurvey(102).apply { initialize(); setCurrentQuestionId(202) }
+        DataManager.setUnfinishedSurveyId(102)
+        val index = next(launch())
+        assertEquals("Slow", index.text(R.id.tv_selectedResponse))
+        assertEquals(app.getString(R.string.skipQuestion), index.text(R.id.btn_next))
+        index.click(R.id.btn_next)
+        next(endConversation(next(index))).click(R.id.btn_upload)
+        waitUntil("the upload") { received.listFiles()!!.any { "ConversationComplete" in it.readText() } }
+        val sent = received.listFiles()!!.map { it.readText() }.single { "SurveyId=102" in it }
+        assertTrue(sent, "\"responsId\":2021" in sent && "\"responsId\":2022" !in sent)
     }
 
     @Test
@@ -219,6 +230,14 @@ class SurveyFlowTest : AppTestSupport() {
         waitUntil("the load error") { load.findViewById<View>(R.id.cl_errordialog).visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.error_data_load), load.text(R.id.tv_message))
         return load
+    }
+
+    /** In debug mode, a long press on the logo and the snackbar's action end the conversation. */
+    private fun endConversation(question: Activity): Activity {
+        question.findViewById<View>(R.id.ivLogo).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        question.click(com.google.android.material.R.id.snackbar_action)
+        return question
     }
 
     private fun Activity.type(text: String) {

@@ -15,7 +15,7 @@ class QuestionIndexActivity : QuestionBaseActivity() {
 
     private var mRatingBar: MaterialRatingBar? = null
     private var mTextView: AutofitTextView? = null
-    var currentRating = 1
+    var currentRating = 0
 
     override fun showCurrentQuestion() {
         super.showCurrentQuestion()
@@ -84,7 +84,7 @@ class QuestionIndexActivity : QuestionBaseActivity() {
             val enabledButtonColor =
                 Color.parseColor(mStyleInfo!!.mainColor)
             view.setOnClickListener {
-                // Submits the response picked by the last rating change.
+                // Submits the response shown: the first one until the rating changes.
                 onResponseSelected(question?.responses?.get(currentRating)!!.id)
             }
             // The button stays disabled until the rating changes, unless the question can be
