@@ -175,10 +175,7 @@ class SurveyFlowTest : AppTestSupport() {
 
     @Test
     fun optionalIndexQuestion_leftUntouched_sendsTheResponseItShows() {
-        next(next(activate("DEBUG-2024")))
-        DataManager.getSurvey(102).apply { initialize(); setCurrentQuestionId(202) }
-        DataManager.setUnfinishedSurveyId(102)
-        val index = next(launch())
+        val index = reopenAt("DEBUG-2024", 102, 202)
         assertEquals("Slow", index.text(R.id.tv_selectedResponse))
         assertEquals(app.getString(R.string.skipQuestion), index.text(R.id.btn_next))
         index.click(R.id.btn_next)
@@ -190,12 +187,8 @@ class SurveyFlowTest : AppTestSupport() {
 
     @Test
     fun pictureFromGallery_isCopiedUnderItsFileName() {
-        next(next(activate("PLAIN-2024")))
+        val picture = reopenAt("PLAIN-2024", 102, 204)
         val survey = DataManager.getSurvey(102)
-        survey.initialize()
-        survey.setCurrentQuestionId(204)
-        DataManager.setUnfinishedSurveyId(102)
-        val picture = next(launch())
 
         val photo = folder.newFile("photo.jpg").apply { writeBytes(ByteArray(64) { 7 }) }
         val uri = Uri.parse("content://media/external/images/media/1")
@@ -230,6 +223,14 @@ class SurveyFlowTest : AppTestSupport() {
         waitUntil("the load error") { load.findViewById<View>(R.id.cl_errordialog).visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.error_data_load), load.text(R.id.tv_message))
         return load
+    }
+
+    /** Activates with [code], then opens the app again at question [questionId] of survey [surveyId]. */
+    private fun reopenAt(code: String, surveyId: Int, questionId: Int): Activity {
+        next(next(activate(code)))
+        DataManager.getSurvey(surveyId).apply { initialize(); setCurrentQuestionId(questionId) }
+        DataManager.setUnfinishedSurveyId(surveyId)
+        return next(launch())
     }
 
     /** In debug mode, a long press on the logo and the snackbar's action end the conversation. */
