@@ -7,6 +7,7 @@ import android.content.Context;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.Objects;
  * them stays. Queries see every stored object and every object reachable from one through its
  * fields and RealmLists (fields marked @Ignore are not followed).
  */
-public class Realm {
+public class Realm implements Closeable {
     private static Realm defaultInstance;
 
     private final List<RealmModel> stored = new ArrayList<>();
@@ -41,6 +42,11 @@ public class Realm {
             throw new IllegalStateException("Call Realm.init(Context) first");
         }
         return defaultInstance;
+    }
+
+    /** The store lives for the whole process, so an instance holds nothing to release. */
+    @Override
+    public void close() {
     }
 
     public synchronized void executeTransaction(Transaction transaction) {

@@ -32,6 +32,13 @@ class MenuAndSystemInfoTest : AppTestSupport() {
         assertEquals(listOf("Visit", "Feedback"), names)
 
         list.getChildAt(1).performClick()
+        val intro = next(menu)
+        assertEquals("One more short survey.", intro.text(R.id.tvQuestionText))
+
+        // started again after going on, it restarts at its intro
+        intro.click(R.id.btn_next)
+        assertEquals("How was the checkout?", next(intro).text(R.id.tvQuestionText))
+        list.getChildAt(1).performClick()
         assertEquals("One more short survey.", next(menu).text(R.id.tvQuestionText))
     }
 

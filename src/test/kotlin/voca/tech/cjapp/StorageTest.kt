@@ -1,13 +1,22 @@
 package voca.tech.cjapp
 
+import android.os.Looper
 import com.google.gson.Gson
+import okhttp3.ResponseBody
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Okio
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import voca.tech.cjapp.data.DataManager
+import voca.tech.cjapp.data.entity.ScreenplayInfo
 import voca.tech.cjapp.data.entity.Survey
+import voca.tech.cjapp.data.local.files.FilesStorageRepository
+import java.io.File
 import java.util.ArrayList
 
 /** The stored data as the app's own code reads and writes it (DataManager, RealmRepository, Survey). */
@@ -51,5 +60,28 @@ class StorageTest : AppTestSupport() {
         next(next(activate("PLAIN-2024")))
         DataManager.deleteSurvey(101)
         assertEquals(listOf(102), storedSurveys().map { it.id })
+    }
+
+    @Test
+    fun screenplaysWithoutParts_compareWithoutFailing() {
+        assertNotEquals(ScreenplayInfo(1, 1, "", "[]"), ScreenplayInfo(1, 1, "", null))
+        assertEquals(ScreenplayInfo(1, 1, "", null), ScreenplayInfo(1, 1, "", null))
+    }
+
+    @Test
+    fun downloadedFile_isReadAndWrittenOffTheMainThread() {
+        var readOn: Thread? = null
+        val content = object : ForwardingSource(Buffer().writeUtf8("picture")) {
+            override fun read(sink: Buffer, byteCount: Long): Long {
+                readOn = Thread.currentThread()
+                return super.read(sink, byteCount)
+            }
+        }
+        var saved = false
+        FilesStorageRepository().saveFileToDisk(ResponseBody.create(null, 7, Okio.buffer(content)), "shop.png")
+            .subscribe { saved = true }
+        waitUntil("the saved file") { saved }
+        assertNotEquals(Looper.getMainLooper().thread, readOn)
+        assertEquals("picture", File(app.filesDir, "media/shop.png").readText())
     }
 }

@@ -5,6 +5,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import voca.tech.cjapp.data.api.request.interceptors.ErrorInterceptor
+import java.util.concurrent.TimeUnit
 
 object ApiFactory {
 
@@ -45,6 +46,9 @@ object ApiFactory {
     private fun buildRetrofit(): Retrofit {
 
         val httpClientBuilder = OkHttpClient.Builder()
+        httpClientBuilder.readTimeout(READ_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+        httpClientBuilder.connectTimeout(CONNECTION_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+        httpClientBuilder.writeTimeout(WRITE_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
         httpClientBuilder.addInterceptor(ResultMessageInterceptor)
         // A network interceptor runs once per network request, while ResultMessageInterceptor runs
         // once per call.

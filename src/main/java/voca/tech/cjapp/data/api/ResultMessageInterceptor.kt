@@ -33,8 +33,11 @@ internal object ResultMessageInterceptor : Interceptor {
                 val keyIndex = responseStream.indexOf(key)
                 val keyEnd = "</string>"
                 val keyEndIndex = responseStream.indexOf(keyEnd, keyIndex)
-                val resultMessage = responseStream.substring(keyIndex + key.length, keyEndIndex)
-                Log.e(resultMessage)
+                // A failure without a string ResultMessage has nothing to log.
+                if (keyIndex >= 0 && keyEndIndex >= 0) {
+                    val resultMessage = responseStream.substring(keyIndex + key.length, keyEndIndex)
+                    Log.e(resultMessage)
+                }
             }
         }
 

@@ -539,7 +539,9 @@ public class Question extends RealmObject implements Serializable,
         {
             // Each condition id must have at least one Answer in the default Realm with that
             // responseId. The first missing one returns false.
-            Answer answer = Realm.getDefaultInstance().where(Answer.class).equalTo("responseId", intValue).findFirst();
+            Realm realm = Realm.getDefaultInstance();
+            Answer answer = realm.where(Answer.class).equalTo("responseId", intValue).findFirst();
+            realm.close();
 
             if (answer == null)
             {

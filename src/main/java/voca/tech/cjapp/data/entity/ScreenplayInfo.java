@@ -9,6 +9,7 @@ import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import nl.nl2312.xmlrpc.deserialization.MemberName;
 
@@ -95,11 +96,16 @@ public class ScreenplayInfo extends RealmObject {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null || obj.getClass() != ScreenplayInfo.class) return false;
+        if (!(obj instanceof ScreenplayInfo)) return false;
 
         ScreenplayInfo another = (ScreenplayInfo) obj;
         // Compares the raw JSON text, so the same parts written differently are unequal.
-        return (another.getId() == getId() && another.getVersion() == getVersion() && another.getPartsJson().equals(getPartsJson()));
+        return (another.getId() == getId() && another.getVersion() == getVersion() && TextUtils.equals(another.getPartsJson(), getPartsJson()));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getId(), getVersion(), getPartsJson());
     }
 
     @Override

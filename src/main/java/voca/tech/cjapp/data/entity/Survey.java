@@ -66,8 +66,8 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
     private RealmList<Question> questions;
 
     /**
-     * In-memory cache of the question for currentQuestionId. setCurrentQuestionId clears it so it
-     * cannot go stale.
+     * In-memory cache of the question for currentQuestionId. setCurrentQuestionId and initialize clear it
+     * so it cannot go stale.
      */
     private @Ignore Question currentQuestion;
 
@@ -126,6 +126,7 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
         // executeTransaction runs synchronously on the calling thread. It cannot be called while a
         // transaction is already open on this Realm.
         realm.executeTransaction(__ -> realmSet$currentQuestionId(finalQuestion.getId()));
+        realm.close();
 
         this.currentQuestion = null;
     }
@@ -186,6 +187,9 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
             this.realmSet$totalQuestions(0);
             this.realmSet$correctQuestions(0);
         });
+        realm.close();
+
+        this.currentQuestion = null;
     }
 
     /**
@@ -197,7 +201,7 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
 
     /**
      * An unset id (0) resolves to the intro. The result is cached until setCurrentQuestionId
-     * changes the position.
+     * or initialize changes the position.
      */
     public Question getCurrentQuestion() {
         if (this.currentQuestion == null)
@@ -247,6 +251,7 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
             if (currentQuestion.validateResponse(responseId))
                 this.realmSet$correctQuestions(this.realmGet$correctQuestions() + 1);
         });
+        realm.close();
     }
 
     /**
@@ -264,6 +269,7 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
             if (currentQuestion.validateResponses(responseIds))
                 this.realmSet$correctQuestions(this.realmGet$correctQuestions() + 1);
         });
+        realm.close();
     }
 
     /**

@@ -26,22 +26,21 @@ class FilesStorageRepository {
     fun saveFileToDisk(responseBody: ResponseBody, fileName: String): Observable<ServerResponse> {
         return Observable.just(responseBody)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .flatMap {
+                .flatMap<ServerResponse> {
                     try {
                         mkDirIfNeed()
                         val file = File(AppDelegate.context.filesDir.toString() + "/media/$fileName")
                         var bufferedSink: BufferedSink = Okio.buffer(Okio.sink(file))
                         Log.v("~~~~~ ${file.absolutePath}")
-                        bufferedSink.writeAll(responseBody.source())
                         // Closing flushes the buffer, so without it the end of the file may be
-                        // missing.
-                        bufferedSink.close()
+                        // missing. The sink and the body are closed even when the write fails.
+                        responseBody.use { bufferedSink.use { it.writeAll(responseBody.source()) } }
                         Observable.just(BaseResponse())
                     } catch (t: IOException) {
                         Observable.error(t)
                     }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -50,23 +49,24 @@ class FilesStorageRepository {
     fun saveFileToDisk(fileName: String, base64data: String): Observable<ServerResponse> {
         return Observable.just(base64data)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .flatMap {
+                .flatMap<ServerResponse> {
                     try {
                         mkDirIfNeed()
                         val file = File(AppDelegate.context.filesDir.toString() + "/media/$fileName")
                         Log.v("~~~~~ ${file.absolutePath}")
                         val bufferedSink: BufferedSink = Okio.buffer(Okio.sink(file))
-                        // Malformed base64 throws IllegalArgumentException, which skips the catch
-                        // but still reaches subscribers as an error.
-                        val decodedData = Base64.decode(it, Base64.DEFAULT)
-                        bufferedSink.write(decodedData)
-                        bufferedSink.close()
+                        bufferedSink.use { sink ->
+                            // Malformed base64 throws IllegalArgumentException, which skips the
+                            // catch but still reaches subscribers as an error.
+                            val decodedData = Base64.decode(it, Base64.DEFAULT)
+                            sink.write(decodedData)
+                        }
                         Observable.just(BaseResponse())
                     } catch (t: IOException) {
                         Observable.error(t)
                     }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

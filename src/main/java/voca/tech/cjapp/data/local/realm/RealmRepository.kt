@@ -77,9 +77,9 @@ class RealmRepository {
      * The data is wiped before the Completable is returned; subscribing does nothing further.
      */
     fun deleteAll(): Completable {
-        Realm.getDefaultInstance().executeTransaction { realm ->
+        Realm.getDefaultInstance().use { it.executeTransaction { realm ->
             realm.deleteAll()
-        }
+        } }
         return Completable.complete()
     }
 
@@ -88,28 +88,28 @@ class RealmRepository {
      * insertOrUpdate.
      */
     fun saveSettingsInfo(settingsInfo: SettingsInfo?) {
-        Realm.getDefaultInstance().executeTransaction { realm -> realm.insertOrUpdate(settingsInfo as RealmModel) }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.insertOrUpdate(settingsInfo as RealmModel) } }
     }
 
     fun saveScreenPlayPart(part: ScreenplayPart?) {
-        Realm.getDefaultInstance().executeTransaction { realm -> realm.insertOrUpdate(part as RealmModel) }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.insertOrUpdate(part as RealmModel) } }
     }
 
     fun saveSurvey(survey: Survey?) {
-        Realm.getDefaultInstance().executeTransaction { realm -> realm.insertOrUpdate(survey as RealmModel) }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.insertOrUpdate(survey as RealmModel) } }
     }
 
     fun saveStyle(styleInfo: StyleInfo?) {
-        Realm.getDefaultInstance().executeTransaction { realm -> realm.insertOrUpdate(styleInfo as RealmModel) }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.insertOrUpdate(styleInfo as RealmModel) } }
     }
 
     fun saveSurveyInfo(surveyInfo: SurveyInfo?) {
-        Realm.getDefaultInstance().executeTransaction { realm -> realm.insertOrUpdate(surveyInfo as RealmModel) }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.insertOrUpdate(surveyInfo as RealmModel) } }
     }
 
     fun deleteSurvey(id: Int) {
         // Throws if no Survey has this id; executeTransaction then cancels and rethrows, so
         // nothing is deleted.
-        Realm.getDefaultInstance().executeTransaction { realm -> realm.where(Survey::class.java).equalTo("id", id).findFirst()!!.deleteFromRealm() }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.where(Survey::class.java).equalTo("id", id).findFirst()!!.deleteFromRealm() } }
     }
 }
