@@ -29,8 +29,10 @@ class StartAndActivationTest : AppTestSupport() {
     @Test
     fun start_permissionsDeniedAfterAsking_showsPermissionError() {
         val bootstrap = launch()
-        bootstrap.onRequestPermissionsResult(101, arrayOf(android.Manifest.permission.CAMERA),
-            intArrayOf(PackageManager.PERMISSION_DENIED))
+        // storage granted, camera denied
+        bootstrap.onRequestPermissionsResult(101, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA),
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
         waitUntil("the permission error") { bootstrap.snackbarText() != null }
         assertEquals(app.getString(R.string.error_permission_not_granted), bootstrap.snackbarText())
     }

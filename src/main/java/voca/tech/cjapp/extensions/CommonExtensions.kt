@@ -77,7 +77,7 @@ fun Context.showToast(
 @Deprecated(message = "dp param is Float")
 fun Context.dpToPx(dp: Int): Int {
     val displayMetrics = resources.displayMetrics
-    return dp * (displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)
+    return dp * displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT
 }
 
 fun Context.dpToPx(dp: Float): Int {
@@ -276,11 +276,11 @@ fun Uri.getRealPathFromURI(context: Context): String {
     // loadInBackground runs on the calling thread, and a null cursor throws here.
     val cursor = loader.loadInBackground()!!
 
-    val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-    cursor.moveToFirst()
-    val result = cursor.getString(columnIndex)
-    cursor.close()
-    return result
+    return cursor.use {
+        val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+        cursor.moveToFirst()
+        cursor.getString(columnIndex)
+    }
 }
 
 fun Context.checkSelfPermissions(permissions: List<String>): Boolean {

@@ -97,7 +97,7 @@ class BootstrapActivity : MvpAppCompatActivity(), BootstrapView {
         when (requestCode) {
             PERMISSIONS_REQUEST -> {
                 // An empty result, as when the request is interrupted, counts as denied.
-                val permissionGranted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                val permissionGranted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
                 mPresenter.requestPermissionsResult(permissionGranted)
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -58,12 +58,13 @@ class UploadDataPresenter : BaseMvpPresenter<UploadDataView>() {
                                             // they stream, so the whole encoded text ends up in
                                             // buffer.
                                             val buffer = ByteArrayOutputStream()
-                                            val `in` = FileInputStream(file.absolutePath)
                                             val chunk = ByteArray(10240)
                                             var readBytes: Int
                                             val dos = Base64OutputStream(buffer, Base64.DEFAULT)
-                                            while (`in`.read(chunk).also { readBytes = it } != -1) {
-                                                dos.write(chunk, 0, readBytes)
+                                            FileInputStream(file.absolutePath).use { `in` ->
+                                                while (`in`.read(chunk).also { readBytes = it } != -1) {
+                                                    dos.write(chunk, 0, readBytes)
+                                                }
                                             }
                                             // close() flushes the last partial Base64 group;
                                             // reading buffer before it would drop the tail.
@@ -85,11 +86,11 @@ class UploadDataPresenter : BaseMvpPresenter<UploadDataView>() {
                             val usersVideo = Observable.just(AppDelegate.context.getExternalFilesDir(AppDelegate.context.filesDir.toString() + "/videos/")?.listFiles())
                                     .flatMap { Observable.fromArray(it) }
                                     .flatMap {
-                                        // Only the last entry of the listing is uploaded; an empty
-                                        // folder yields a plain BaseResponse so the merge can
-                                        // still complete.
+                                        // Only the latest recording is uploaded; an empty folder
+                                        // yields a plain BaseResponse so the merge can still
+                                        // complete.
                                         if (it.isNotEmpty()) {
-                                            DataManager.uploadVideo(it.last())
+                                            DataManager.uploadVideo(it.maxBy { file -> file.lastModified() })
                                         } else {
                                             Observable.just(BaseResponse())
                                         }
