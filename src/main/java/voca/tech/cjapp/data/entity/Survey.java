@@ -66,8 +66,8 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
     private RealmList<Question> questions;
 
     /**
-     * In-memory cache of the question for currentQuestionId. setCurrentQuestionId and initialize clear it
-     * so it cannot go stale.
+     * In-memory cache of the question for currentQuestionId. setCurrentQuestionId and initialize
+     * clear it so it cannot go stale.
      */
     private @Ignore Question currentQuestion;
 
