@@ -8,10 +8,10 @@ import voca.tech.cjapp.data.entity.SurveyInfo
 
 // Moxy resolves this class by its name
 class `MenuView$$State` : MvpViewState<MenuView>(), MenuView {
-    override fun openSurvey(c: Class<*>) {
+    override fun openSurvey(questionActivityClass: Class<*>) {
         // The argument is stored in the command, so a view attaching later receives the same
         // class.
-        val command = OpenSurveyCommand(c)
+        val command = OpenSurveyCommand(questionActivityClass)
         // The command is queued before the view check, so the call is kept while no view is
         // attached.
         viewCommands.beforeApply(command)
@@ -19,7 +19,7 @@ class `MenuView$$State` : MvpViewState<MenuView>(), MenuView {
             return
         }
         for (view in views) {
-            view.openSurvey(c)
+            view.openSurvey(questionActivityClass)
         }
         viewCommands.afterApply(command)
     }
@@ -65,19 +65,19 @@ class `MenuView$$State` : MvpViewState<MenuView>(), MenuView {
     }
 
     /**
-     * arg0 is the captured argument, and apply passes it on unchanged.
+     * questionActivityClass is the captured argument, and apply passes it on unchanged.
      */
-    inner class OpenSurveyCommand(val arg0: Class<*>) :
+    inner class OpenSurveyCommand(val questionActivityClass: Class<*>) :
         ViewCommand<MenuView>("openSurvey", AddToEndStrategy::class.java) {
         override fun apply(view: MenuView) {
-            view.openSurvey(arg0)
+            view.openSurvey(questionActivityClass)
         }
     }
 
-    inner class ShowScreenplayInfoCommand(val arg0: List<SurveyInfo>) :
+    inner class ShowScreenplayInfoCommand(val surveyInfos: List<SurveyInfo>) :
         ViewCommand<MenuView>("showScreenplayInfo", AddToEndStrategy::class.java) {
         override fun apply(view: MenuView) {
-            view.showScreenplayInfo(arg0)
+            view.showScreenplayInfo(surveyInfos)
         }
     }
 

@@ -41,10 +41,10 @@ class `QuestionBaseView$$State` : MvpViewState<QuestionBaseView>(), QuestionBase
     /**
      * Holds the list so a view attached later gets the last one sent.
      */
-    inner class SetStatusTextCommand(val arg0: List<SurveyInfo>?) :
+    inner class SetStatusTextCommand(val list: List<SurveyInfo>?) :
         ViewCommand<QuestionBaseView>("setStatusText", AddToEndSingleStrategy::class.java) {
         override fun apply(view: QuestionBaseView) {
-            view.setStatusText(arg0)
+            view.setStatusText(list)
         }
     }
 

@@ -119,9 +119,9 @@ class `QuestionMediaPickView$$State` : MvpViewState<QuestionMediaPickView>(), Qu
      * Runs once: if no view is attached it waits, and after one delivery it is removed from the
      * queue.
      */
-    inner class ShowMessageCommand(val arg0: String?) : ViewCommand<QuestionMediaPickView>("showMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowMessageCommand(val message: String?) : ViewCommand<QuestionMediaPickView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuestionMediaPickView) {
-            view.showMessage(arg0)
+            view.showMessage(message)
         }
     }
 

@@ -115,11 +115,11 @@ class `ActivationView$$State` : MvpViewState<ActivationView>(), ActivationView {
     }
 
     /**
-     * The message text is kept in arg0 so the same text is shown again on replay.
+     * The message is kept so the same text is shown again on replay.
      */
-    inner class ShowErrorMessageCommand(val arg0: String) : ViewCommand<ActivationView>("showErrorMessage", AddToEndStrategy::class.java) {
+    inner class ShowErrorMessageCommand(val message: String) : ViewCommand<ActivationView>("showErrorMessage", AddToEndStrategy::class.java) {
         override fun apply(view: ActivationView) {
-            view.showErrorMessage(arg0)
+            view.showErrorMessage(message)
         }
     }
 
