@@ -8,7 +8,7 @@ public interface voca_tech_cjapp_data_entity_QuestionRealmProxyInterface {
     String realmGet$audioPath();
     boolean realmGet$canOmit();
     String realmGet$comment();
-    RealmList realmGet$displayConditionResponses();
+    RealmList<Integer> realmGet$displayConditionResponses();
     String realmGet$employeePosition();
     boolean realmGet$hasOffer();
     int realmGet$id();
@@ -22,7 +22,7 @@ public interface voca_tech_cjapp_data_entity_QuestionRealmProxyInterface {
     int realmGet$prevQuestionId();
     int realmGet$questionNumber();
     int realmGet$questionsCount();
-    RealmList realmGet$responses();
+    RealmList<voca.tech.cjapp.data.entity.Response> realmGet$responses();
     String realmGet$text();
     int realmGet$timeout();
     String realmGet$type();
@@ -33,7 +33,7 @@ public interface voca_tech_cjapp_data_entity_QuestionRealmProxyInterface {
     void realmSet$audioPath(String audioPath);
     void realmSet$canOmit(boolean canOmit);
     void realmSet$comment(String comment);
-    void realmSet$displayConditionResponses(RealmList displayConditionResponses);
+    void realmSet$displayConditionResponses(RealmList<Integer> displayConditionResponses);
     void realmSet$employeePosition(String employeePosition);
     void realmSet$hasOffer(boolean hasOffer);
     void realmSet$id(int id);
@@ -47,7 +47,7 @@ public interface voca_tech_cjapp_data_entity_QuestionRealmProxyInterface {
     void realmSet$prevQuestionId(int prevQuestionId);
     void realmSet$questionNumber(int questionNumber);
     void realmSet$questionsCount(int questionsCount);
-    void realmSet$responses(RealmList responses);
+    void realmSet$responses(RealmList<voca.tech.cjapp.data.entity.Response> responses);
     void realmSet$text(String text);
     void realmSet$timeout(int timeout);
     void realmSet$type(String type);

@@ -200,7 +200,7 @@ fun EditText.showKeyboard() {
     isFocusable = true
     requestFocus()
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-        .showSoftInput(this, 1)
+        .showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }
 
 fun Activity.hideKeyboard() {

@@ -29,27 +29,24 @@ import voca.tech.cjapp.utils.Utils
 class DataRepository {
 
     fun getSettings(securityKey: String?): Observable<SettingsInfo> {
-        val result = ApiFactory.crmSensorService
+        return ApiFactory.crmSensorService
             .getSettings(SurveyPointRequest(securityKey).getSerializable())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        return result
     }
 
     fun getSurveyModel(modelId: Int, securityKey: String?): Observable<SurveyInfo> {
-        val result = ApiFactory.crmSensorService
+        return ApiFactory.crmSensorService
             .getSurveyModel(ModelRequest(modelId, securityKey).getSerializable())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        return result
     }
 
     fun getStyleModel(modelId: Int, securityKey: String?): Observable<StyleInfo> {
-        val result = ApiFactory.crmSensorService
+        return ApiFactory.crmSensorService
             .getStyleModel(ModelRequest(modelId, securityKey).getSerializable())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        return result
     }
 
     fun notify(
@@ -57,11 +54,10 @@ class DataRepository {
         data: String?,
         securityKey: String?
     ): Observable<BaseResponse> {
-        val result = ApiFactory.crmSensorService
+        return ApiFactory.crmSensorService
             .notify(NotifyRequest(deviceEventType, data, securityKey).getSerializable())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        return result
     }
 
     fun sendRespondentData(
@@ -72,7 +68,7 @@ class DataRepository {
         jsonData: String?,
         securityKey: String?
     ): Observable<BaseResponse> {
-        val result = ApiFactory.crmSensorService
+        return ApiFactory.crmSensorService
             .sendRespondentData(
                 SendRespondentDataRequest(
                     surveyId,
@@ -85,7 +81,6 @@ class DataRepository {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        return result
     }
 
     fun sendImage(
@@ -97,7 +92,7 @@ class DataRepository {
         // example, "123.g.c.5.jpg" gives Date(123), "g", "c" and question 5. Fewer than four
         // parts, or non-numeric millis or id, throw before any request is made.
         val data = fileName.split(".")
-        val result = ApiFactory.crmSensorService
+        return ApiFactory.crmSensorService
             .sendImage(
                 SendImageRequest(
                     Date(java.lang.Long.parseLong(data[0])),
@@ -122,7 +117,6 @@ class DataRepository {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        return result
     }
 
     fun uploadVideo(file: File, securityKey: String?): Observable<ServerResponse> {
@@ -155,10 +149,9 @@ class DataRepository {
     }
 
     fun downloadQuestionMedia(filePath: String): Observable<ResponseBody> {
-        val result = ApiFactory.crmSensorService
+        return ApiFactory.crmSensorService
             .downloadContentFile(filePath)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        return result
     }
 }

@@ -475,7 +475,7 @@ public class Question extends RealmObject implements Serializable,
             return null;
         }
 
-        for (Response response : (RealmList<Response>) realmGet$responses())
+        for (Response response : realmGet$responses())
         {
             if (response.getId() == responseId)
             {
@@ -535,12 +535,12 @@ public class Question extends RealmObject implements Serializable,
             return true;
         }
 
-        for (int intValue : (RealmList<Integer>) realmGet$displayConditionResponses())
+        for (int responseId : realmGet$displayConditionResponses())
         {
             // Each condition id must have at least one Answer in the default Realm with that
             // responseId. The first missing one returns false.
             Realm realm = Realm.getDefaultInstance();
-            Answer answer = realm.where(Answer.class).equalTo("responseId", intValue).findFirst();
+            Answer answer = realm.where(Answer.class).equalTo("responseId", responseId).findFirst();
             realm.close();
 
             if (answer == null)
@@ -672,7 +672,7 @@ public class Question extends RealmObject implements Serializable,
             // The legend is the part after the first hyphen, up to the next hyphen if there is
             // one. For example, "0 - Never" gives "Never", and "1 - very - bad" gives "very". Text
             // with no hyphen yields "".
-            String[] splits = ((Response) realmGet$responses().get(responseNumber)).getText().split("-");
+            String[] splits = realmGet$responses().get(responseNumber).getText().split("-");
 
             if (splits.length < 2)
             {
@@ -1007,7 +1007,7 @@ public class Question extends RealmObject implements Serializable,
     {
         int correctResponsesCount = 0;
 
-        for (Response response: (RealmList<Response>) realmGet$responses())
+        for (Response response: realmGet$responses())
         {
             // Only a strictly positive value counts, so zero and negative values are excluded from
             // the expected pick count.
@@ -1025,7 +1025,7 @@ public class Question extends RealmObject implements Serializable,
         int maxValue = 0;
 
         // Adds every response value, zero and negative ones included.
-        for (Response response: (RealmList<Response>) realmGet$responses())
+        for (Response response: realmGet$responses())
         {
             maxValue += response.getValue();
         }
@@ -1071,7 +1071,7 @@ public class Question extends RealmObject implements Serializable,
     {
         // Matching is exact and case-sensitive against two fixed texts. The first match wins, and
         // null is returned when none match.
-        for (Response response : (RealmList<Response>) realmGet$responses())
+        for (Response response : realmGet$responses())
         {
             if (response.getText().equals("Да") || response.getText().equals("Yes"))
             {
@@ -1084,7 +1084,7 @@ public class Question extends RealmObject implements Serializable,
 
     public Response getNoResponse()
     {
-        for (Response response : (RealmList<Response>) realmGet$responses())
+        for (Response response : realmGet$responses())
         {
             // Same exact-match rule as getYesResponse, with the two fixed no texts.
             if (response.getText().equals("Нет") || response.getText().equals("No"))
@@ -1127,7 +1127,7 @@ public class Question extends RealmObject implements Serializable,
     }
 
     @Override
-    public RealmList realmGet$displayConditionResponses()
+    public RealmList<Integer> realmGet$displayConditionResponses()
     {
         return displayConditionResponses;
     }
@@ -1211,7 +1211,7 @@ public class Question extends RealmObject implements Serializable,
     }
 
     @Override
-    public RealmList realmGet$responses()
+    public RealmList<Response> realmGet$responses()
     {
         return responses;
     }
@@ -1277,7 +1277,7 @@ public class Question extends RealmObject implements Serializable,
     }
 
     @Override
-    public void realmSet$displayConditionResponses(RealmList displayConditionResponses)
+    public void realmSet$displayConditionResponses(RealmList<Integer> displayConditionResponses)
     {
         this.displayConditionResponses = displayConditionResponses;
     }
@@ -1361,7 +1361,7 @@ public class Question extends RealmObject implements Serializable,
     }
 
     @Override
-    public void realmSet$responses(RealmList responses)
+    public void realmSet$responses(RealmList<Response> responses)
     {
         this.responses = responses;
     }

@@ -91,9 +91,9 @@ public class Response extends RealmObject {
     public String getTextWithoutLegend() {
         // Keeps the trimmed text before the first dash: "Good - 5" gives "Good". "Good-" splits
         // into one piece, because trailing empty strings are dropped, so it is returned whole.
-        String[] t = getText().split("-");
-        if (t.length < 2) return getText();
-        else return t[0].trim();
+        String[] splits = getText().split("-");
+        if (splits.length < 2) return getText();
+        else return splits[0].trim();
     }
 
     public boolean isSingleResponse() {

@@ -151,9 +151,9 @@ public class ScreenplayPart  extends RealmObject {
             return false;
         }
 
-        ScreenplayPart mol = (ScreenplayPart)obj;
+        ScreenplayPart another = (ScreenplayPart)obj;
 
-        return (getSurveyId() == mol.getSurveyId());  // 設問だけ比較(ScheduleExpressionの内容にかかわらず)
+        return (getSurveyId() == another.getSurveyId());  // 設問だけ比較(ScheduleExpressionの内容にかかわらず)
     }
 
     @Override

@@ -217,7 +217,7 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
      * comparison, so passing null throws.
      */
     public Question getQuestion(Integer questionId) {
-        for (Question question : (RealmList<Question>) this.realmGet$questions())
+        for (Question question : this.realmGet$questions())
             if (question.getId() == questionId)
                 return question;
         return null;
@@ -228,7 +228,7 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
     }
 
     public Question getOutro() {
-        for (Question question : (RealmList<Question>) this.realmGet$questions())
+        for (Question question : this.realmGet$questions())
             if (question.isOutro()) {
                 return question;
             }
@@ -439,7 +439,7 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
         return this.introId;
     }
 
-    public RealmList realmGet$questions() {
+    public RealmList<Question> realmGet$questions() {
         return this.questions;
     }
 
@@ -495,7 +495,7 @@ public class Survey extends RealmObject implements voca_tech_cjapp_data_entity_S
         this.introId = introId;
     }
 
-    public void realmSet$questions(RealmList questions) {
+    public void realmSet$questions(RealmList<Question> questions) {
         this.questions = questions;
     }
 

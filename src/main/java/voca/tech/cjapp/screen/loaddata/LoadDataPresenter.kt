@@ -54,11 +54,11 @@ class LoadDataPresenter : BaseMvpPresenter<LoadDataView>() {
                             }
                         }
                         survey.addQuestion(question)
-                        for (responsId in question.responsesIds!!.asIterable())
+                        for (responseId in question.responsesIds!!.asIterable())
                             // A response id missing from responsesMap is logged and skipped, and
                             // the remaining ids are still processed.
                             try {
-                                question.addResponse(survey.responsesMap!![responsId.toString()]!!)
+                                question.addResponse(survey.responsesMap!![responseId.toString()]!!)
                             } catch (ex: NullPointerException) {
                                 Log.v("~~~~ response or its item is null")
                             }

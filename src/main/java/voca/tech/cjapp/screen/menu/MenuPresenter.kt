@@ -27,7 +27,6 @@ class MenuPresenter : BaseMvpPresenter<MenuView>() {
         survey.initialize()
         DataManager.setUnfinishedSurveyId(survey.id)
 
-        val viewState = viewState
         // If the survey has no current question, no screen opens and the menu stays.
         survey.currentQuestion?.let { question->
             val questionActivityClass = QuestionActivityFactory.getQuestionActivityClass(question)

@@ -19,8 +19,8 @@ class QuestionIndexActivity : QuestionBaseActivity() {
 
     override fun showCurrentQuestion() {
         super.showCurrentQuestion()
-        mRatingBar = findViewById(R.id.rb_responses) as MaterialRatingBar?
-        mTextView = findViewById(R.id.tv_selectedResponse) as AutofitTextView?
+        mRatingBar = findViewById(R.id.rb_responses)
+        mTextView = findViewById(R.id.tv_selectedResponse)
 
         mRatingBar?.let { ratingBar ->
             val stars = ratingBar.progressDrawable
@@ -28,12 +28,11 @@ class QuestionIndexActivity : QuestionBaseActivity() {
             // keeping the star shapes.
             val color = Color.parseColor(mStyleInfo!!.mainColor)
             stars.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
-            val stepSize = 1f
 
             // One star per response, so star N selects response N; with no response list a single
             // star is shown.
             ratingBar.numStars = question?.responses?.size ?: 1
-            ratingBar.stepSize = stepSize
+            ratingBar.stepSize = 1f
             ratingBar.rating = 1f
             findViewById<AutofitTextView>(R.id.tv_selectedResponse).text = ratingBar.rating.toString()
 

@@ -95,8 +95,8 @@ class QuestionInputActivity : QuestionBaseActivity() {
         } else {
             setNextDisabled()
         }
-        val llj = findViewById<ConstraintLayout>(R.id.clResponsesContainer)
-        llj.startSlideAnimation(this)
+        val responsesContainer = findViewById<ConstraintLayout>(R.id.clResponsesContainer)
+        responsesContainer.startSlideAnimation(this)
         findViewById<ImageButton>(R.id.btn_next).setOnClickListener {
             // Typed text is sent together with the first response's id.
             val id = question!!.responses[0]!!.id

@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.FileProvider
@@ -64,13 +63,13 @@ class QuestionPickMediaActivity : QuestionBaseActivity(), QuestionMediaPickView 
     }
 
     private fun getMediaStorageDir(): File? {
-        return AppDelegate.context?.getExternalFilesDir(
+        return AppDelegate.context.getExternalFilesDir(
             when (question?.type) {
                 // Picture and Video questions use separate directories. Every other type shares
                 // one.
-                QuestionType.Picture -> "${AppDelegate.context!!.filesDir}/pictures/"
-                QuestionType.Video -> "${AppDelegate.context!!.filesDir}/videos/"
-                else -> "${AppDelegate.context!!.filesDir}"
+                QuestionType.Picture -> "${AppDelegate.context.filesDir}/pictures/"
+                QuestionType.Video -> "${AppDelegate.context.filesDir}/videos/"
+                else -> "${AppDelegate.context.filesDir}"
             }
         )
     }
@@ -92,9 +91,9 @@ class QuestionPickMediaActivity : QuestionBaseActivity(), QuestionMediaPickView 
         // camera app is in front, and without this path the camera result would have no file to
         // preview.
         if (savedInstanceState != null) {
-            val filepath = savedInstanceState.getString("filepath")
+            val filepath = savedInstanceState.getString(FILEPATH)
             if (filepath != null && filepath.stringIsNotNullOrEmpty())
-                mediaFile = File(savedInstanceState.getString("filepath")!!)
+                mediaFile = File(filepath)
         }
 
         findViewById<PickMediaView>(R.id.clResponsesContainer).setOnClickListener {
@@ -104,7 +103,7 @@ class QuestionPickMediaActivity : QuestionBaseActivity(), QuestionMediaPickView 
 
     override fun onSaveInstanceState(outState: Bundle) {
         mediaFile?.let {
-            outState.putString("filepath", it.path)
+            outState.putString(FILEPATH, it.path)
         }
         super.onSaveInstanceState(outState)
     }
@@ -179,16 +178,14 @@ class QuestionPickMediaActivity : QuestionBaseActivity(), QuestionMediaPickView 
     }
 
     internal fun showMediaPreview() {
-        val nextBtn = findViewById<AutofitTextView>(R.id.btn_next) as TextView
+        val nextBtn = findViewById<AutofitTextView>(R.id.btn_next)
 
         nextBtn.setButtonEnabled(
             Color.parseColor(mStyleInfo!!.mainColor),
             Color.parseColor(mStyleInfo!!.responseTextColor)
         )
 
-        val newValue = question?.responses?.first()?.text
-
-        nextBtn.text = newValue
+        nextBtn.text = question?.responses?.first()?.text
 
         mediaFile?.let { mediaFile ->
 
@@ -282,7 +279,7 @@ class QuestionPickMediaActivity : QuestionBaseActivity(), QuestionMediaPickView 
                 MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(
                     this,
-                    "$AUTHORITY_PROVIDER_PATH",
+                    AUTHORITY_PROVIDER_PATH,
                     captureFile
                 )
             )

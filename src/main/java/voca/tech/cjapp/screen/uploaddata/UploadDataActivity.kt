@@ -31,7 +31,6 @@ class UploadDataActivity : MvpAppCompatActivity(), UploadDataView {
         }
 
         //Set error dialog buttons functions
-        val clErrorDialog = findViewById<ConstraintLayout>(R.id.cl_errordialog)
         val btnCancel = findViewById<Button>(R.id.btn_cancel)
         // Cancel is hidden, so retry is the one button the error dialog offers.
         btnCancel.visible(false)
@@ -47,8 +46,7 @@ class UploadDataActivity : MvpAppCompatActivity(), UploadDataView {
 
     override fun openActivationScreen() {
         val intent = Intent(this@UploadDataActivity, ActivationActivity::class.java)
-        val b = Bundle()
-        intent.putExtras(b)
+        intent.putExtras(Bundle())
         startActivity(intent)
         // Finishing removes this screen, so back from activation does not return here.
         finish()

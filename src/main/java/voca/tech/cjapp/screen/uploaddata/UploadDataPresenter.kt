@@ -53,22 +53,22 @@ class UploadDataPresenter : BaseMvpPresenter<UploadDataView>() {
                             val picturesObservable = Observable.just(AppDelegate.context.getExternalFilesDir(AppDelegate.context.filesDir.toString() + "/pictures/")?.listFiles())
                                     .flatMap { files -> Observable.fromArray(*files) }
                                     .flatMap { file ->
-                                        val bytes: String = try {
+                                        val base64Data: String = try {
                                             // Reads 10240-byte chunks and Base64-encodes them as
                                             // they stream, so the whole encoded text ends up in
                                             // buffer.
                                             val buffer = ByteArrayOutputStream()
                                             val chunk = ByteArray(10240)
                                             var readBytes: Int
-                                            val dos = Base64OutputStream(buffer, Base64.DEFAULT)
-                                            FileInputStream(file.absolutePath).use { `in` ->
-                                                while (`in`.read(chunk).also { readBytes = it } != -1) {
-                                                    dos.write(chunk, 0, readBytes)
+                                            val base64Stream = Base64OutputStream(buffer, Base64.DEFAULT)
+                                            FileInputStream(file.absolutePath).use { input ->
+                                                while (input.read(chunk).also { readBytes = it } != -1) {
+                                                    base64Stream.write(chunk, 0, readBytes)
                                                 }
                                             }
                                             // close() flushes the last partial Base64 group;
                                             // reading buffer before it would drop the tail.
-                                            dos.close()
+                                            base64Stream.close()
                                             buffer.toString()
                                         } catch (e: FileNotFoundException) {
                                             // On a read failure the image is still sent, with an
@@ -79,7 +79,7 @@ class UploadDataPresenter : BaseMvpPresenter<UploadDataView>() {
                                             e.printStackTrace()
                                             ""
                                         }
-                                        DataManager.sendImage(file.name, bytes)
+                                        DataManager.sendImage(file.name, base64Data)
                                     }
                             list.add(picturesObservable)
 

@@ -17,9 +17,7 @@ class SendImageRequest(private val creationDate: Date,
         map["ConversationGuid"] = conversationGuid
 
         // CreationDate goes out converted by Utils.getUtcDate.
-        val utcCreationDate = Utils.getUtcDate(creationDate)
-
-        map["CreationDate"] = utcCreationDate
+        map["CreationDate"] = Utils.getUtcDate(creationDate)
         map["Base64Data"] = base64Data
         map["QuestionId"] = questionId
         return map

@@ -24,8 +24,6 @@ public class SendRespondentDataRequest extends SurveyPointRequest implements Ser
         this.surveyId = surveyId;
         this.guid = guid;
         this.pollingDate = pollingDate;
-        this.guid = guid;
-        this.pollingDate = pollingDate;
         this.jsonData = jsonData;
         this.conversationGuid = conversationGuid;
 

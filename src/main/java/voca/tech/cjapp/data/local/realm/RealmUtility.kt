@@ -4,7 +4,6 @@ import io.realm.DynamicRealm
 import io.realm.RealmConfiguration
 import io.realm.RealmMigration
 import io.realm.rx.RealmObservableFactory
-import io.realm.rx.RxObservableFactory
 import voca.tech.cjapp.data.DataManager
 import voca.tech.cjapp.utils.Log
 
@@ -24,8 +23,8 @@ object RealmUtility {
     val defaultConfig: RealmConfiguration
         get() = RealmConfiguration.Builder()
             .schemaVersion(SCHEMA_V_NOW.toLong())
-            .migration(RealmMigrations() as RealmMigration)
-            .rxFactory(RealmObservableFactory() as RxObservableFactory)
+            .migration(RealmMigrations())
+            .rxFactory(RealmObservableFactory())
             .build()
 
     /**

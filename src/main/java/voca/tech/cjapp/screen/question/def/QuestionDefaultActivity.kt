@@ -42,7 +42,7 @@ class QuestionDefaultActivity : QuestionBaseActivity() {
             if (type != QuestionType.Info) {
                 rvResponses.run {
                     // mStyleInfo must be set before this runs, or the !! throws.
-                    adapter = ResponseAdapter(this@question.responses as List<Response>,
+                    adapter = ResponseAdapter(this@question.responses,
                             mStyleInfo!!, this@question.getTypeAdjusted())
 
                     layoutManager = LinearLayoutManager(this@QuestionDefaultActivity)
@@ -86,14 +86,14 @@ class QuestionDefaultActivity : QuestionBaseActivity() {
         btnNext.setButtonDisabled(mainColor)
         btnNext.setEnabled(true)
 
-        question?.also { _question_ ->
-            when(_question_.type) {
+        question?.also { currentQuestion ->
+            when(currentQuestion.type) {
                 QuestionType.Info -> {
                     btnNext.setButtonEnabled(mainColor, responseColor)
 
                     // Info questions are answered with their first response. The button shows its
                     // text and sends its id.
-                    val firstResponse = _question_.responses?.first()
+                    val firstResponse = currentQuestion.responses?.first()
                     btnNext.setOnClickListener {
                         firstResponse?.also { onResponseSelected(it.id) }
                     }
@@ -108,25 +108,25 @@ class QuestionDefaultActivity : QuestionBaseActivity() {
                 }
             }
 
-            val rvResponses2 = findViewById<RecyclerView>(R.id.rvResponses)
+            val responsesView = findViewById<RecyclerView>(R.id.rvResponses)
 
             // This is null when the list holds no ResponseAdapter, and then tapping the button
             // does nothing.
-            val adapter = rvResponses2?.adapter as? ResponseAdapter
+            val adapter = responsesView?.adapter as? ResponseAdapter
             // With no selection, the question is skipped if it allows that, otherwise a toast asks
             // for an answer. With a selection, Multiselect sends every chosen id and other types
             // send only the last clicked one.
             btnNext.setOnClickListener {
                 adapter?.also { adapter ->
                     if (adapter.isSelectionEmpty()) {
-                        if (_question_.isCanOmit) {
-                            skipQuestion(_question_)
+                        if (currentQuestion.isCanOmit) {
+                            skipQuestion(currentQuestion)
                         } else {
                             Toast.makeText(it.context, R.string.choose_at_least_one_answer,
                                     Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        when (_question_.type) {
+                        when (currentQuestion.type) {
                             QuestionType.Multiselect -> {
                                 onResponsesSelected(adapter.selectedIds)
                             }
@@ -140,7 +140,7 @@ class QuestionDefaultActivity : QuestionBaseActivity() {
 
             // Questions that can be skipped keep an enabled look. Their label switches between
             // skip and next as the selection empties or fills.
-            if (_question_.isCanOmit) {
+            if (currentQuestion.isCanOmit) {
                 btnNext.setButtonEnabled(mainColor, responseColor)
 
                 btnNext.text = getString(R.string.skipQuestion)

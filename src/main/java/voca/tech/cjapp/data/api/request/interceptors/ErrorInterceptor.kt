@@ -12,7 +12,7 @@ class ErrorInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
         if (response.code() in 400..599) {
-            val errorResponse = if (response?.body() != null) {
+            val errorResponse = if (response.body() != null) {
                 // Reading the source consumes the body, and this response is never returned
                 // afterwards.
                 val responseData: String? = response.body()!!.source().readUtf8()
